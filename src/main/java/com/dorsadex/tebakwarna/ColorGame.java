@@ -92,7 +92,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
                 .m(R.string.lose)
                 .l(getString(R.string.score) + " : " + score + "\n" + getResultMessage())
                 .q(R.color.chestnut_rose)
-                .z(getLocalizedText(R.string.share))
+                .z(styledString(R.string.share))
                 .y(R.color.pastel_green)
                 .A(false, new View.OnClickListener() {
                     @Override
@@ -100,14 +100,14 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
                         shareScore();
                     }
                 })
-                .B(getLocalizedText(R.string.retry), new View.OnClickListener() {
+                .B(styledString(R.string.retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showRatingDialog();
                     }
                 })
                 .D(R.color.chestnut_rose)
-                .t(getLocalizedText(R.string.back), new View.OnClickListener() {
+                .t(styledString(R.string.back), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showAdThenNavigate("main");
@@ -122,10 +122,10 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
         new d_2(this, R.style.myAlertDialog)
                 .p(R.color.chestnut_rose)
                 .j(getDialogIcon())
-                .n(formatLocalized(getString(R.string.win)))
-                .l(formatLocalized(getString(R.string.score) + " : " + score + "\n" + getResultMessage()))
+                .n(styledText(getString(R.string.win)))
+                .l(styledText(getString(R.string.score) + " : " + score + "\n" + getResultMessage()))
                 .q(R.color.chestnut_rose)
-                .z(formatLocalized(getString(R.string.share)))
+                .z(styledText(getString(R.string.share)))
                 .y(R.color.pastel_green)
                 .A(false, new View.OnClickListener() {
                     @Override
@@ -133,7 +133,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
                         shareScore();
                     }
                 })
-                .B(getLocalizedText(R.string.ok), new View.OnClickListener() {
+                .B(styledString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showAdThenNavigate("main");
@@ -163,7 +163,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
             // Round 1 is untimed (handleAnswer skips the timer check below round 2), so the timer
             // view is reset when round 2 starts.
             if (roundNumber == 2) {
-                resetView(timerView);
+                showView(timerView);
                 timerListener.k();
             } else if (roundNumber > 2) {
                 timerListener.i();
@@ -246,14 +246,14 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
 
         if (expectedAnswer.equalsIgnoreCase(answer)) {
             // correct
-            playSound("correct");
+            playOrRestart(correctSound);
             score += hintRound;
             scoreText.setText(String.valueOf(score));
             animateView(scoreText, Techniques.Pulse, 300);
 
         } else {
             // wrong
-            playSound("wrong");
+            playOrRestart(wrongSound);
             animateView(yesNoContainer, Techniques.Shake, 300);
             loseLife();
 
@@ -343,7 +343,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
             } else if (roundNumber >= 21 && roundNumber <= 25) {
 
                 if (roundNumber == 21) startTimer(timeLimit - 200);
-                resetView(disturbText);
+                showView(disturbText);
                 if (randomInt(2) == 0) {
                     animateView(container, Techniques.Tada, timeLimit);
                 } else {
@@ -471,7 +471,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
 
                 if (roundNumber == 21) {
                     startTimer(timeLimit - 200);
-                    resetView(disturbText);
+                    showView(disturbText);
                     if (randomInt(2) == 0) {
                         animateView(container, Techniques.Tada, 1500);
                     } else {
@@ -673,8 +673,8 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
         // level's value.
         nextQuestion();
 
-        prepareView(timerView);
-        prepareView(disturbText);
+        hideView(timerView);
+        hideView(disturbText);
 
         dbHelper = new GameDbHelper(this);
         loadProgress();

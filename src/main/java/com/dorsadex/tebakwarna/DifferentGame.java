@@ -40,7 +40,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initGame();
+        setupWindow();
         setContentView(R.layout.activity_different_game);
         bindViews();
 
@@ -81,7 +81,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 .k(timeLimit)
                 .j();
 
-        attachTimer(timerView);
+        hideView(timerView);
 
         dbHelper = new GameDbHelper(this);
         readableDb = dbHelper.getReadableDatabase();
@@ -89,9 +89,9 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
         loadProgress();
         createSoundPlayers();
 
-        // Only when randomIndex(2) returns 1 is an interstitial loaded; otherwise adsEnabled is
+        // Only when randomInt(2) returns 1 is an interstitial loaded; otherwise adsEnabled is
         // cleared.
-        if (randomIndex(2) == 1) {
+        if (randomInt(2) == 1) {
             loadInterstitialAd();
         } else {
             adsEnabled = false;
@@ -207,7 +207,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     private void nextRound() {
         // Round 1 is untimed; round 2 resets and starts the timer, and later rounds only call i().
         if (roundNumber == 2) {
-            resetTimer(timerView);
+            showView(timerView);
             timerListener.k();
         } else if (roundNumber > 2) {
             timerListener.i();
@@ -221,7 +221,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
         // animateLevel's first box is a random one that need not be the odd box.
         Collections.shuffle(boxes);
         // Must be below boxes.size(), which is 4.
-        int longBox = randomIndex(4);
+        int longBox = randomInt(4);
 
         for (int i = 0; i < boxes.size(); i++) {
             RelativeLayout m = boxes.get(i);
@@ -415,7 +415,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
             case 13:
             case 14:
                 // random background color
-                container.setBackgroundColor(colors.get(randomIndex(colors.size())));
+                container.setBackgroundColor(colors.get(randomInt(colors.size())));
 
                 if (roundNumber >= 12) {
                     animateView(big, Techniques.Swing, 1000);
@@ -426,7 +426,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
 
                 if (roundNumber == 13) {
                     // change background effect
-                    switch (randomIndex(3)) {
+                    switch (randomInt(3)) {
                         case 0:
                             animateViewRepeated(container, Techniques.Flash, 1500, 0);
                             break;
@@ -463,7 +463,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 }
 
                 if (level == 2) {
-                    switch (randomIndex(2)) {
+                    switch (randomInt(2)) {
                         case 0:
                             animateView(container, Techniques.BounceInDown, 600);
                             break;
@@ -498,7 +498,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 }
 
                 if (roundNumber == 22) {
-                    if (randomIndex(2) == 0) {
+                    if (randomInt(2) == 0) {
                         animateView(container, Techniques.Tada, 1500);
                     } else {
                         animateViewRepeated(container, Techniques.Shake, 1500, 2);
@@ -523,7 +523,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 animateView(normal3, Techniques.StandUp, 600);
 
                 if (roundNumber == 28) {
-                    switch (randomIndex(2)) {
+                    switch (randomInt(2)) {
                         case 0:
                             animateView(container, Techniques.RubberBand, 2500);
                             break;
@@ -543,7 +543,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 }
 
                 if (roundNumber >= 34) {
-                    container.setBackgroundColor(colors.get(randomIndex(colors.size())));
+                    container.setBackgroundColor(colors.get(randomInt(colors.size())));
                 }
 
                 if (roundNumber == 35) {
@@ -551,7 +551,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 }
 
                 if (level == 2) {
-                    switch (randomIndex(3)) {
+                    switch (randomInt(3)) {
                         case 0:
                             animateView(container, Techniques.FlipInX, 600);
                             break;
@@ -578,7 +578,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 animateView(normal3, Techniques.ZoomInUp, 600);
 
                 // random background color
-                container.setBackgroundColor(colors.get(randomIndex(colors.size())));
+                container.setBackgroundColor(colors.get(randomInt(colors.size())));
 
                 if (roundNumber == 38) {
                     animateViewRepeated(container, Techniques.Flash, 500, 0);
@@ -605,7 +605,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 animateView(normal3, Techniques.BounceInUp, 600);
 
                 // random background color
-                container.setBackgroundColor(colors.get(randomIndex(colors.size())));
+                container.setBackgroundColor(colors.get(randomInt(colors.size())));
 
                 if (roundNumber == 43) {
                     animateViewRepeated(container, Techniques.FlipInX, 500, 0);
@@ -626,11 +626,11 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     private void showLoseDialog() {
         new d_2(this, R.style.myAlertDialog)
                 .p(R.color.chestnut_rose)
-                .j(getEmotionDrawable())
+                .j(getDialogIcon())
                 .m(R.string.lose)
-                .l(getString(R.string.score) + " : " + score + "\n" + getLoseMessage())
+                .l(getString(R.string.score) + " : " + score + "\n" + getResultMessage())
                 .q(R.color.chestnut_rose)
-                .z(getTextRes(R.string.share))
+                .z(styledString(R.string.share))
                 .y(R.color.pastel_green)
                 .A(false, new View.OnClickListener() {
                     @Override
@@ -638,14 +638,14 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                         shareScore();
                     }
                 })
-                .B(getTextRes(R.string.retry), new View.OnClickListener() {
+                .B(styledString(R.string.retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showRatingDialog();
                     }
                 })
                 .D(R.color.chestnut_rose)
-                .t(getTextRes(R.string.back), new View.OnClickListener() {
+                .t(styledString(R.string.back), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showAdThenNavigate("main");
@@ -659,11 +659,11 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     private void showWinDialog() {
         new d_2(this, R.style.myAlertDialog)
                 .p(R.color.chestnut_rose)
-                .j(getEmotionDrawable())
-                .n(getTextFromString(getString(R.string.win)))
-                .l(getTextFromString(getString(R.string.score) + " : " + score + "\n" + getLoseMessage()))
+                .j(getDialogIcon())
+                .n(styledText(getString(R.string.win)))
+                .l(styledText(getString(R.string.score) + " : " + score + "\n" + getResultMessage()))
                 .q(R.color.chestnut_rose)
-                .z(getTextFromString(getString(R.string.share)))
+                .z(styledText(getString(R.string.share)))
                 .y(R.color.pastel_green)
                 .A(false, new View.OnClickListener() {
                     @Override
@@ -671,7 +671,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                         shareScore();
                     }
                 })
-                .B(getTextRes(R.string.ok), new View.OnClickListener() {
+                .B(styledString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showAdThenNavigate("main");

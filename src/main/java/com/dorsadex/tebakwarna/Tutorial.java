@@ -221,6 +221,7 @@ public class Tutorial extends Game {
         colorValues.addAll(Arrays.asList("#000000","#ffff19"));
 
         showNextColor();
+        createSoundPlayers();
 
         setupAds();
         // Ads load for roughly half of the tutorial sessions.
@@ -247,7 +248,7 @@ public class Tutorial extends Game {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes the back key, so the superclass does not handle it as well.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            cleanUp();
+            releaseSounds();
             f.e(this);
             finish();
             return true;

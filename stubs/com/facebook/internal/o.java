@@ -1,0 +1,12 @@
+package com.facebook.internal;
+
+/**
+ * Stand-in for the sign-in library's argument checks.
+ */
+public class o {
+    public static void f(Object argument, String name) {
+        if (argument == null) {
+            throw new NullPointerException("Argument '" + name + "' cannot be null");
+        }
+    }
+}
