@@ -37,7 +37,6 @@ public class c_2 {
             }
             // Leave ACTIVE first: the listener may restart this timer from inside the call.
             state = io.github.krtkush.lineartimer.f.INACTIVE;
-            elapsed = duration;
             draw(duration);
             listener.e(duration);
             listener.a();
