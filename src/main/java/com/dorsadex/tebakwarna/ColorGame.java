@@ -179,22 +179,22 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
                 Collections.shuffle(colorOrder);
             } else {
                 colorIndex++;
-                if (randomInt(2) == 0) {
-                    expectedAnswer = "no";
-                    // Ink is always the color at colorOrder[colorIndex]; the "no" case draws the
-                    // word from the other names.
-                    colorText.setTextColor(Color.parseColor(colorHexes.get(colorOrder.get(colorIndex))));
-                    ArrayList<String> attempts = new ArrayList<>();
-                    attempts.addAll(colorNames);
-                    // Converting to a primitive int makes this remove by position, not by value;
-                    // with 11 names, attempts keeps 10, none of them matching the ink.
-                    attempts.remove(Integer.parseInt(colorOrder.get(colorIndex).toString()));
-                    colorText.setText(attempts.get(randomInt(attempts.size())));
-                } else {
-                    expectedAnswer = "yes";
-                    colorText.setTextColor(Color.parseColor(colorHexes.get(colorOrder.get(colorIndex))));
-                    colorText.setText(colorNames.get(colorOrder.get(colorIndex)));
-                }
+            }
+            if (randomInt(2) == 0) {
+                expectedAnswer = "no";
+                // Ink is always the color at colorOrder[colorIndex]; the "no" case draws the
+                // word from the other names.
+                colorText.setTextColor(Color.parseColor(colorHexes.get(colorOrder.get(colorIndex))));
+                ArrayList<String> attempts = new ArrayList<>();
+                attempts.addAll(colorNames);
+                // Converting to a primitive int makes this remove by position, not by value;
+                // with 11 names, attempts keeps 10, none of them matching the ink.
+                attempts.remove(Integer.parseInt(colorOrder.get(colorIndex).toString()));
+                colorText.setText(attempts.get(randomInt(attempts.size())));
+            } else {
+                expectedAnswer = "yes";
+                colorText.setTextColor(Color.parseColor(colorHexes.get(colorOrder.get(colorIndex))));
+                colorText.setText(colorNames.get(colorOrder.get(colorIndex)));
             }
 
             scheduleAnimations();
@@ -218,6 +218,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
         // Each call lowers timeLimit for the rest of the game, since callers pass timeLimit minus
         // a step.
         timeLimit = mSecond;
+        timerListener.h();
         timerListener = new io.github.krtkush.lineartimer.c_2.b_2()
                 .l(timerView)
                 .k(timeLimit)

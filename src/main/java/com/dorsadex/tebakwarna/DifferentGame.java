@@ -683,11 +683,12 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     }
 
     /**
-     * Builds a new listener and stores the limit in the field, which later cuts and the timeout
-     * check read.
+     * Pauses the current timer, builds a new listener and stores the limit in the field, which
+     * later cuts and the timeout check read.
      */
     private void startTimer(int timeLimit) {
         this.timeLimit = timeLimit;
+        timerListener.h();
         timerListener = new io.github.krtkush.lineartimer.c_2.b_2()
                 .l(timerView)
                 .k(this.timeLimit)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import io.github.krtkush.lineartimer.c_2;
 import io.github.krtkush.lineartimer.f;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,21 @@ public class ColorGameTest {
     }
 
     @Test
+    public void wrappingTheColorOrderAsksANewQuestion() {
+        ColorGame game = Play.start(ColorGame.class, 1);
+        for (int round = 1; round < 10; round++) {
+            answer(game, true);
+        }
+        assertEquals(10, game.colorIndex);
+        game.colorText.setText("");
+        answer(game, true);
+
+        assertEquals(0, game.colorIndex);
+        assertEquals(Color.parseColor(game.colorHexes.get(game.colorOrder.get(0))), game.colorText.getCurrentTextColor());
+        assertTrue(game.colorNames.contains(game.colorText.getText().toString()));
+    }
+
+    @Test
     public void noLivesLeftShowsTheLoseDialogSavesTheScoreAndLogsIt() {
         ColorGame game = Play.start(ColorGame.class, 1);
         answer(game, true);
@@ -121,13 +138,16 @@ public class ColorGameTest {
     public void levelTwoPaysTwentyAndCutsTheTimerFromRoundTwo() {
         ColorGame game = Play.start(ColorGame.class, 2);
         assertEquals(50, game.lossThreshold);
+        c_2 first = game.timerListener;
         answer(game, true);
         assertEquals(20, game.score);
         assertEquals(4700, game.timeLimit);
+        // The timer that round 2 replaces is paused, not left running beside the new one.
+        assertEquals(f.PAUSED, first.f());
 
         Play.waitMs(4750);
         assertEquals(1, game.lives);
-        // The first timer of round 2 ran to 5000 ms; it must not count as this round's timeout.
+        // Nothing else runs out at the first timer's 5000 ms.
         Play.waitMs(400);
         assertEquals(1, game.lives);
     }
