@@ -14,8 +14,6 @@ public class LinearTimerView extends View {
 
     private final Paint paint = new Paint();
     private float progress;
-    /** The timer that last started on this view; only it draws here. */
-    c_2 timer;
 
     public LinearTimerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -50,7 +50,7 @@ public class c_2 {
     }
 
     private void draw(long at) {
-        if (view != null && view.timer == this) {
+        if (view != null) {
             view.setProgress(duration > 0 ? (float) at / duration : 1f);
         }
     }
@@ -59,7 +59,6 @@ public class c_2 {
         handler.removeCallbacks(tick);
         startedAt = SystemClock.uptimeMillis();
         state = io.github.krtkush.lineartimer.f.ACTIVE;
-        if (view != null) view.timer = this;
         handler.post(tick);
     }
 
