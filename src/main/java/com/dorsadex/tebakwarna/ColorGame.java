@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -707,7 +709,7 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
             }
 
             releaseSounds();
-            androidx.core.app.f.e(this);
+            ActivityCompat.finishAfterTransition(this);
             finish();
 
             return true;

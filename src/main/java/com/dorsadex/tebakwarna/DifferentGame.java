@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -128,7 +130,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 Log.d("LINEARTIMERERROR", "MAYBE LINEARTIMER IS NOT ACTIVE");
             }
             releaseSounds();
-            androidx.core.app.f.e(this);
+            ActivityCompat.finishAfterTransition(this);
             finish();
             return true;
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -249,7 +249,7 @@ public class Tutorial extends Game {
         // Returning true consumes the back key, so the superclass does not handle it as well.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             releaseSounds();
-            f.e(this);
+            ActivityCompat.finishAfterTransition(this);
             finish();
             return true;
         }
