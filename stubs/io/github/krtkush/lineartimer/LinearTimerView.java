@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the obfuscated round-timer library's view: a bar that fills as the time of the timer
- * (c_2) that drives it goes by.
+ * Stand-in for the round-timer library's view, which no registry serves: a bar that fills as the
+ * time of the LinearTimer that drives it goes by.
  */
 public class LinearTimerView extends View {
 

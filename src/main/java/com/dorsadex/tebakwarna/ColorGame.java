@@ -18,7 +18,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import d.e.a.d_2;
 
 import io.github.krtkush.lineartimer.LinearTimerView;
-import io.github.krtkush.lineartimer.f;
+import io.github.krtkush.lineartimer.LinearTimer;
+import io.github.krtkush.lineartimer.LinearTimerStates;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ import java.util.Locale;
  * Color-word round: colorText shows a name in some ink color, and "yes" is the expected answer
  * only when the name matches the ink; two lives, win after lossThreshold rounds.
  */
-public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2.f {
+public class ColorGame extends Game implements LinearTimer.TimerListener {
 
     TextView colorText, questionNumberText, scoreText, disturbText;
     ImageView life1View, life2View, yesButton, noButton;
@@ -166,9 +167,9 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
             // view is reset when round 2 starts.
             if (roundNumber == 2) {
                 showView(timerView);
-                timerListener.k();
+                timerListener.startTimer();
             } else if (roundNumber > 2) {
-                timerListener.i();
+                timerListener.restartTimer();
             }
 
             enableButtons();
@@ -202,8 +203,8 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
             scheduleAnimations();
 
         } else {
-            if (timerListener.f() == f.ACTIVE) {
-                timerListener.h();
+            if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+                timerListener.pauseTimer();
             }
 
             isAnswered = true;
@@ -220,13 +221,13 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
         // Each call lowers timeLimit for the rest of the game, since callers pass timeLimit minus
         // a step.
         timeLimit = mSecond;
-        timerListener.h();
-        timerListener = new io.github.krtkush.lineartimer.c_2.b_2()
-                .l(timerView)
-                .k(timeLimit)
-                .m(this)
-                .j();
-        timerListener.k();
+        timerListener.pauseTimer();
+        timerListener = new LinearTimer.Builder()
+                .linearTimerView(timerView)
+                .duration(timeLimit)
+                .timerListener(this)
+                .build();
+        timerListener.startTimer();
     }
 
     private void handleAnswer(String answer) {
@@ -240,8 +241,8 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
         if (roundNumber < 2 || isLoading) {
             // skip
         } else {
-            if (timerListener.f() == f.ACTIVE) {
-                timerListener.h();
+            if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+                timerListener.pauseTimer();
             } else {
                 return;
             }
@@ -597,12 +598,12 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
     }
 
     @Override
-    public void a() { }
+    public void animationComplete() { }
 
     @Override
-    public void e(long l) {
+    public void timerTick(long millis) {
         // Treated as time running out only when the reported value equals timeLimit.
-        if (l == timeLimit) {
+        if (millis == timeLimit) {
             // isLoading makes handleAnswer skip the timer check; expectedAnswer is only ever "yes"
             // or "no", so this answer always counts as wrong and costs a life.
             isLoading = true;
@@ -666,11 +667,11 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
 
         // The timer must exist before nextQuestion, which reads its state on the win path and
         // restarts it from round 2.
-        timerListener = new io.github.krtkush.lineartimer.c_2.b_2()
-                .l(timerView)
-                .m(this)
-                .k(timeLimit)
-                .j();
+        timerListener = new LinearTimer.Builder()
+                .linearTimerView(timerView)
+                .timerListener(this)
+                .duration(timeLimit)
+                .build();
 
         // readLevelFromIntent has already run, so the first comparison with lossThreshold uses the
         // level's value.
@@ -701,8 +702,8 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
         if (keyCode == KeyEvent.KEYCODE_BACK && !isLoading) {
 
             try {
-                if (timerListener.f() == f.ACTIVE) {
-                    timerListener.h();
+                if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+                    timerListener.pauseTimer();
                 }
             } catch (Exception e) {
                 Log.d("LINEARTIMERERROR", "MAYBE LINEARTIMER IS NOT ACTIVE");
@@ -723,8 +724,8 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
 
         // Resumes only a PAUSED timer and only while the game is still open; after a win or loss
         // isAnswered stays true.
-        if (timerListener.f() == f.PAUSED && !isAnswered) {
-            timerListener.j();
+        if (timerListener.getState() == LinearTimerStates.PAUSED && !isAnswered) {
+            timerListener.resumeTimer();
         }
     }
 
@@ -732,8 +733,8 @@ public class ColorGame extends Game implements io.github.krtkush.lineartimer.c_2
     public void onStop() {
         super.onStop();
 
-        if (timerListener.f() == f.ACTIVE) {
-            timerListener.h();
+        if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+            timerListener.pauseTimer();
         }
     }
 

@@ -16,14 +16,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.e.a.d_2;
 
-import io.github.krtkush.lineartimer.f;
+import io.github.krtkush.lineartimer.LinearTimer;
+import io.github.krtkush.lineartimer.LinearTimerStates;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-public class DifferentGame extends Game implements io.github.krtkush.lineartimer.c_2.f {
+public class DifferentGame extends Game implements LinearTimer.TimerListener {
 
     ArrayList<RelativeLayout> boxes;
     RelativeLayout boxA, boxB, boxC, boxD;
@@ -77,11 +78,11 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
         roundNumber = 1;
         levelText.setText(String.valueOf(roundNumber));
 
-        timerListener = new io.github.krtkush.lineartimer.c_2.b_2()
-                .l(timerView)
-                .m(this)
-                .k(timeLimit)
-                .j();
+        timerListener = new LinearTimer.Builder()
+                .linearTimerView(timerView)
+                .timerListener(this)
+                .duration(timeLimit)
+                .build();
 
         hideView(timerView);
 
@@ -103,13 +104,13 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     }
 
     @Override
-    public void a() {
+    public void animationComplete() {
     }
 
     @Override
-    public void e(long e) {
+    public void timerTick(long millis) {
         // timer ran out: treated as a wrong answer
-        if (e == timeLimit) {
+        if (millis == timeLimit) {
             isLoading = true;
             handleBoxClick(timerView);
             isLoading = false;
@@ -123,8 +124,8 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
             // Any exception from the timer is only logged, so back always releases sounds and
             // finishes.
             try {
-                if (timerListener.f() == f.ACTIVE) {
-                    timerListener.h();
+                if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+                    timerListener.pauseTimer();
                 }
             } catch (Exception err) {
                 Log.d("LINEARTIMERERROR", "MAYBE LINEARTIMER IS NOT ACTIVE");
@@ -143,8 +144,8 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
         super.onRestart();
         // A finished game sets isAnswered, so the timer is left alone behind the win or lose
         // dialog.
-        if (timerListener.f() == f.PAUSED && !isAnswered) {
-            timerListener.j();
+        if (timerListener.getState() == LinearTimerStates.PAUSED && !isAnswered) {
+            timerListener.resumeTimer();
         }
     }
 
@@ -152,8 +153,8 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     public void onStop() {
         super.onStop();
         // Only an ACTIVE timer is touched here; onRestart acts only on a PAUSED one.
-        if (timerListener.f() == f.ACTIVE) {
-            timerListener.h();
+        if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+            timerListener.pauseTimer();
         }
     }
 
@@ -207,12 +208,12 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
     }
 
     private void nextRound() {
-        // Round 1 is untimed; round 2 resets and starts the timer, and later rounds only call i().
+        // Round 1 is untimed; round 2 resets and starts the timer, and later rounds restart it.
         if (roundNumber == 2) {
             showView(timerView);
-            timerListener.k();
+            timerListener.startTimer();
         } else if (roundNumber > 2) {
-            timerListener.i();
+            timerListener.restartTimer();
         }
 
         enableBoxes();
@@ -315,8 +316,8 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
         // From round 2 a tap only counts while the timer reads ACTIVE; otherwise it returns with
         // the boxes still disabled. The timeout path sets isLoading to pass this check.
         if (roundNumber >= 2 && !isLoading) {
-            if (timerListener.f() == f.ACTIVE) {
-                timerListener.h();
+            if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+                timerListener.pauseTimer();
             } else {
                 return;
             }
@@ -331,8 +332,8 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
             // The game is won by a correct answer in round lossThreshold or later. Wrong answers
             // also advance the round, so reaching it needs no streak, only enough lives.
             if (roundNumber >= lossThreshold) {
-                if (timerListener.f() == f.ACTIVE) {
-                    timerListener.h();
+                if (timerListener.getState() == LinearTimerStates.ACTIVE) {
+                    timerListener.pauseTimer();
                 }
 
                 isAnswered = true;
@@ -381,7 +382,7 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
                 break;
             case 6:
                 // startTimer overwrites the timeLimit field, so the cuts stack. With a limit of
-                // 5000 ms, round 6 gets 4500 and round 15 gets 4300. The timeout check in e
+                // 5000 ms, round 6 gets 4500 and round 15 gets 4300. The timeout check in timerTick
                 // compares against the new value.
                 startTimer(timeLimit - 500);
 
@@ -690,12 +691,12 @@ public class DifferentGame extends Game implements io.github.krtkush.lineartimer
      */
     private void startTimer(int timeLimit) {
         this.timeLimit = timeLimit;
-        timerListener.h();
-        timerListener = new io.github.krtkush.lineartimer.c_2.b_2()
-                .l(timerView)
-                .k(this.timeLimit)
-                .m(this)
-                .j();
-        timerListener.k();
+        timerListener.pauseTimer();
+        timerListener = new LinearTimer.Builder()
+                .linearTimerView(timerView)
+                .duration(this.timeLimit)
+                .timerListener(this)
+                .build();
+        timerListener.startTimer();
     }
 }

@@ -26,7 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import d.e.a.d_2;
 
 import io.github.krtkush.lineartimer.LinearTimerView;
-import io.github.krtkush.lineartimer.c_2;
+import io.github.krtkush.lineartimer.LinearTimer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class Game extends Activity {
 
     RelativeLayout container;
     LinearTimerView timerView;
-    c_2 timerListener;
+    LinearTimer timerListener;
 
     GameDbHelper dbHelper;
     SQLiteDatabase readableDb, writableDb;

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import io.github.krtkush.lineartimer.c_2;
-import io.github.krtkush.lineartimer.f;
+import io.github.krtkush.lineartimer.LinearTimer;
+import io.github.krtkush.lineartimer.LinearTimerStates;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorGameTest {
@@ -50,7 +50,7 @@ public class ColorGameTest {
         assertEquals(2, game.roundNumber);
         // The timer shows and runs from round 2.
         assertEquals(View.VISIBLE, game.timerView.getVisibility());
-        assertEquals(f.ACTIVE, game.timerListener.f());
+        assertEquals(LinearTimerStates.ACTIVE, game.timerListener.getState());
 
         answer(game, false);
         assertEquals(1, game.lives);
@@ -69,7 +69,7 @@ public class ColorGameTest {
         Play.waitMs(200);
         assertEquals(1, game.lives);
         assertEquals(3, game.roundNumber);
-        assertEquals(f.ACTIVE, game.timerListener.f());
+        assertEquals(LinearTimerStates.ACTIVE, game.timerListener.getState());
     }
 
     @Test
@@ -138,12 +138,12 @@ public class ColorGameTest {
     public void levelTwoPaysTwentyAndCutsTheTimerFromRoundTwo() {
         ColorGame game = Play.start(ColorGame.class, 2);
         assertEquals(50, game.lossThreshold);
-        c_2 first = game.timerListener;
+        LinearTimer first = game.timerListener;
         answer(game, true);
         assertEquals(20, game.score);
         assertEquals(4700, game.timeLimit);
         // The timer that round 2 replaces is paused, not left running beside the new one.
-        assertEquals(f.PAUSED, first.f());
+        assertEquals(LinearTimerStates.PAUSED, first.getState());
 
         Play.waitMs(4750);
         assertEquals(1, game.lives);

@@ -14,8 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.github.krtkush.lineartimer.c_2;
-import io.github.krtkush.lineartimer.f;
+import io.github.krtkush.lineartimer.LinearTimer;
+import io.github.krtkush.lineartimer.LinearTimerStates;
 
 @RunWith(RobolectricTestRunner.class)
 public class DifferentGameTest {
@@ -57,10 +57,10 @@ public class DifferentGameTest {
         DifferentGame game = Play.start(DifferentGame.class, 2);
         for (int round = 1; round <= 50; round++) {
             assertEquals(round, game.roundNumber);
-            c_2 timer = game.timerListener;
+            LinearTimer timer = game.timerListener;
             answer(game, true);
             // A timer that round 6 or 15 replaces is paused, not left running beside the new one.
-            assertTrue(timer == game.timerListener || timer.f() == f.PAUSED);
+            assertTrue(timer == game.timerListener || timer.getState() == LinearTimerStates.PAUSED);
         }
 
         assertEquals(1000, game.score);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import io.github.krtkush.lineartimer.f;
+import io.github.krtkush.lineartimer.LinearTimerStates;
 
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
@@ -34,19 +34,19 @@ public class PauseTest {
         Play.waitMs(2000);
 
         controller.pause().stop();
-        assertEquals(f.PAUSED, game.timerListener.f());
+        assertEquals(LinearTimerStates.PAUSED, game.timerListener.getState());
         Play.waitMs(10000);
         assertEquals(2, game.lives);
 
         controller.restart().resume();
-        assertEquals(f.ACTIVE, game.timerListener.f());
+        assertEquals(LinearTimerStates.ACTIVE, game.timerListener.getState());
         Play.waitMs(2900);
         assertEquals(2, game.lives);
         Play.waitMs(200);
         assertEquals(1, game.lives);
 
         assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(f.PAUSED, game.timerListener.f());
+        assertEquals(LinearTimerStates.PAUSED, game.timerListener.getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.correctSound).getState());
         assertTrue(game.isFinishing());
     }

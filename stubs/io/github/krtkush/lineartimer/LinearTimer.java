@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * Stand-in for the obfuscated round-timer library: a countdown on the main thread that fills its
- * LinearTimerView and tells its listener once when the time runs out.
+ * Stand-in for the round-timer library, which no registry serves: a countdown on the main thread
+ * that fills its LinearTimerView and tells its listener once when the time runs out.
  */
-public class c_2 {
+public class LinearTimer {
 
-    /** The listener: e(duration) and then a() when the time runs out. */
-    public interface f {
-        void a();
+    /** The listener: timerTick(duration) and then animationComplete() when the time runs out. */
+    public interface TimerListener {
+        void animationComplete();
 
-        void e(long l);
+        void timerTick(long millis);
     }
 
     private static final long FRAME = 16;
@@ -22,8 +22,8 @@ public class c_2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinearTimerView view;
     private final long duration;
-    private final f listener;
-    private io.github.krtkush.lineartimer.f state = io.github.krtkush.lineartimer.f.INACTIVE;
+    private final TimerListener listener;
+    private LinearTimerStates state = LinearTimerStates.INACTIVE;
     private long elapsed, startedAt;
 
     private final Runnable tick = new Runnable() {
@@ -36,14 +36,14 @@ public class c_2 {
                 return;
             }
             // Leave ACTIVE first: the listener may restart this timer from inside the call.
-            state = io.github.krtkush.lineartimer.f.INACTIVE;
+            state = LinearTimerStates.INACTIVE;
             draw(duration);
-            listener.e(duration);
-            listener.a();
+            listener.timerTick(duration);
+            listener.animationComplete();
         }
     };
 
-    private c_2(b_2 builder) {
+    private LinearTimer(Builder builder) {
         view = builder.view;
         duration = builder.duration;
         listener = builder.listener;
@@ -58,62 +58,62 @@ public class c_2 {
     private void begin() {
         handler.removeCallbacks(tick);
         startedAt = SystemClock.uptimeMillis();
-        state = io.github.krtkush.lineartimer.f.ACTIVE;
+        state = LinearTimerStates.ACTIVE;
         handler.post(tick);
     }
 
     /** Starts from zero. */
-    public void k() {
+    public void startTimer() {
         elapsed = 0;
         begin();
     }
 
     /** Restarts from zero. */
-    public void i() {
-        k();
+    public void restartTimer() {
+        startTimer();
     }
 
     /** Pauses. */
-    public void h() {
-        if (state == io.github.krtkush.lineartimer.f.ACTIVE) {
+    public void pauseTimer() {
+        if (state == LinearTimerStates.ACTIVE) {
             handler.removeCallbacks(tick);
             elapsed += SystemClock.uptimeMillis() - startedAt;
-            state = io.github.krtkush.lineartimer.f.PAUSED;
+            state = LinearTimerStates.PAUSED;
         }
     }
 
     /** Resumes where it paused. */
-    public void j() {
-        if (state == io.github.krtkush.lineartimer.f.PAUSED) begin();
+    public void resumeTimer() {
+        if (state == LinearTimerStates.PAUSED) begin();
     }
 
-    public io.github.krtkush.lineartimer.f f() {
+    public LinearTimerStates getState() {
         return state;
     }
 
-    /** Builds a timer: l(view), k(duration in ms), m(listener), then j(). */
-    public static class b_2 {
+    /** Builds a timer: the view, the duration in ms and the listener, then build(). */
+    public static class Builder {
         private LinearTimerView view;
         private long duration;
-        private f listener;
+        private TimerListener listener;
 
-        public b_2 l(LinearTimerView view) {
+        public Builder linearTimerView(LinearTimerView view) {
             this.view = view;
             return this;
         }
 
-        public b_2 k(long duration) {
+        public Builder duration(long duration) {
             this.duration = duration;
             return this;
         }
 
-        public b_2 m(f listener) {
+        public Builder timerListener(TimerListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public c_2 j() {
-            return new c_2(this);
+        public LinearTimer build() {
+            return new LinearTimer(this);
         }
     }
 }
