@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Color-word round: colorText shows a name in some ink color, and "yes" is the expected answer
- * only when the name matches the ink; two lives, win after lossThreshold rounds.
+ * only when the name matches the ink; two lives, win after lastRound rounds.
  */
 public class ColorGame extends Game implements LinearTimer.TimerListener {
 
@@ -68,7 +68,7 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
         if (--lives == 0) {
             animateView(life1View, Techniques.RollOut, 300);
             disableButtons();
-            isAnswered = true;
+            isGameOver = true;
             saveScore(false);
             showLoseDialog();
             logAnalyticsEvent("LEVEL_OVER");
@@ -82,9 +82,9 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
         level = getIntent().getIntExtra("level", 0);
         if (level == 2) {
             // On level 2 the game lasts 50 rounds and each correct answer is worth 20 points,
-            // since score grows by hintRound.
-            lossThreshold = 50;
-            hintRound = 20;
+            // since score grows by pointsPerAnswer.
+            lastRound = 50;
+            pointsPerAnswer = 20;
         }
     }
 
@@ -157,9 +157,9 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
 
     private void nextQuestion() {
 
-        // Rounds run while roundNumber is below lossThreshold; reaching it wins the game instead
+        // Rounds run while roundNumber is below lastRound; reaching it wins the game instead
         // of asking again.
-        if (roundNumber < lossThreshold) {
+        if (roundNumber < lastRound) {
 
             roundNumber++;
 
@@ -167,9 +167,9 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
             // view is reset when round 2 starts.
             if (roundNumber == 2) {
                 showView(timerView);
-                timerListener.startTimer();
+                timer.startTimer();
             } else if (roundNumber > 2) {
-                timerListener.restartTimer();
+                timer.restartTimer();
             }
 
             enableButtons();
@@ -203,12 +203,12 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
             scheduleAnimations();
 
         } else {
-            if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-                timerListener.pauseTimer();
+            if (timer.getState() == LinearTimerStates.ACTIVE) {
+                timer.pauseTimer();
             }
 
-            isAnswered = true;
-            timedOut = true;
+            isGameOver = true;
+            isWon = true;
 
             saveScore(true);
             showWinDialog();
@@ -221,13 +221,13 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
         // Each call lowers timeLimit for the rest of the game, since callers pass timeLimit minus
         // a step.
         timeLimit = mSecond;
-        timerListener.pauseTimer();
-        timerListener = new LinearTimer.Builder()
+        timer.pauseTimer();
+        timer = new LinearTimer.Builder()
                 .linearTimerView(timerView)
                 .duration(timeLimit)
                 .timerListener(this)
                 .build();
-        timerListener.startTimer();
+        timer.startTimer();
     }
 
     private void handleAnswer(String answer) {
@@ -236,13 +236,13 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
         // same round twice.
         disableButtons();
 
-        // Round 1 and the timeout callback (isLoading) skip the timer check; otherwise an answer
+        // Round 1 and the timeout callback (isTimingOut) skip the timer check; otherwise an answer
         // arriving when the timer is not ACTIVE is dropped.
-        if (roundNumber < 2 || isLoading) {
+        if (roundNumber < 2 || isTimingOut) {
             // skip
         } else {
-            if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-                timerListener.pauseTimer();
+            if (timer.getState() == LinearTimerStates.ACTIVE) {
+                timer.pauseTimer();
             } else {
                 return;
             }
@@ -251,7 +251,7 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
         if (expectedAnswer.equalsIgnoreCase(answer)) {
             // correct
             playOrRestart(correctSound);
-            score += hintRound;
+            score += pointsPerAnswer;
             scoreText.setText(String.valueOf(score));
             animateView(scoreText, Techniques.Pulse, 300);
 
@@ -604,11 +604,11 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
     public void timerTick(long millis) {
         // Treated as time running out only when the reported value equals timeLimit.
         if (millis == timeLimit) {
-            // isLoading makes handleAnswer skip the timer check; expectedAnswer is only ever "yes"
-            // or "no", so this answer always counts as wrong and costs a life.
-            isLoading = true;
+            // isTimingOut makes handleAnswer skip the timer check; expectedAnswer is only ever
+            // "yes" or "no", so this answer always counts as wrong and costs a life.
+            isTimingOut = true;
             handleAnswer("timeoutbroh");
-            isLoading = false;
+            isTimingOut = false;
         }
     }
 
@@ -667,13 +667,13 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
 
         // The timer must exist before nextQuestion, which reads its state on the win path and
         // restarts it from round 2.
-        timerListener = new LinearTimer.Builder()
+        timer = new LinearTimer.Builder()
                 .linearTimerView(timerView)
                 .timerListener(this)
                 .duration(timeLimit)
                 .build();
 
-        // readLevelFromIntent has already run, so the first comparison with lossThreshold uses the
+        // readLevelFromIntent has already run, so the first comparison with lastRound uses the
         // level's value.
         nextQuestion();
 
@@ -699,11 +699,11 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is ignored while the timeout callback is running an answer.
-        if (keyCode == KeyEvent.KEYCODE_BACK && !isLoading) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isTimingOut) {
 
             try {
-                if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-                    timerListener.pauseTimer();
+                if (timer.getState() == LinearTimerStates.ACTIVE) {
+                    timer.pauseTimer();
                 }
             } catch (Exception e) {
                 Log.d("LINEARTIMERERROR", "MAYBE LINEARTIMER IS NOT ACTIVE");
@@ -723,9 +723,9 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
         super.onRestart();
 
         // Resumes only a PAUSED timer and only while the game is still open; after a win or loss
-        // isAnswered stays true.
-        if (timerListener.getState() == LinearTimerStates.PAUSED && !isAnswered) {
-            timerListener.resumeTimer();
+        // isGameOver stays true.
+        if (timer.getState() == LinearTimerStates.PAUSED && !isGameOver) {
+            timer.resumeTimer();
         }
     }
 
@@ -733,8 +733,8 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
     public void onStop() {
         super.onStop();
 
-        if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-            timerListener.pauseTimer();
+        if (timer.getState() == LinearTimerStates.ACTIVE) {
+            timer.pauseTimer();
         }
     }
 

@@ -69,7 +69,7 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
 
         loadColors();
 
-        // nextRound runs before timerListener is built below, so this first call must stay off its
+        // nextRound runs before timer is built below, so this first call must stay off its
         // timer branches; that holds only while roundNumber is below 2 here. It also reads boxes
         // and colors, so the box list and loadColors must come first.
         nextRound();
@@ -78,7 +78,7 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
         roundNumber = 1;
         levelText.setText(String.valueOf(roundNumber));
 
-        timerListener = new LinearTimer.Builder()
+        timer = new LinearTimer.Builder()
                 .linearTimerView(timerView)
                 .timerListener(this)
                 .duration(timeLimit)
@@ -111,21 +111,21 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
     public void timerTick(long millis) {
         // timer ran out: treated as a wrong answer
         if (millis == timeLimit) {
-            isLoading = true;
+            isTimingOut = true;
             handleBoxClick(timerView);
-            isLoading = false;
+            isTimingOut = false;
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is ignored while isLoading is set, which is during the timeout path.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && !isLoading) {
+        // Back is ignored while isTimingOut is set, which is during the timeout path.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && !isTimingOut) {
             // Any exception from the timer is only logged, so back always releases sounds and
             // finishes.
             try {
-                if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-                    timerListener.pauseTimer();
+                if (timer.getState() == LinearTimerStates.ACTIVE) {
+                    timer.pauseTimer();
                 }
             } catch (Exception err) {
                 Log.d("LINEARTIMERERROR", "MAYBE LINEARTIMER IS NOT ACTIVE");
@@ -142,10 +142,10 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
     @Override
     public void onRestart() {
         super.onRestart();
-        // A finished game sets isAnswered, so the timer is left alone behind the win or lose
+        // A finished game sets isGameOver, so the timer is left alone behind the win or lose
         // dialog.
-        if (timerListener.getState() == LinearTimerStates.PAUSED && !isAnswered) {
-            timerListener.resumeTimer();
+        if (timer.getState() == LinearTimerStates.PAUSED && !isGameOver) {
+            timer.resumeTimer();
         }
     }
 
@@ -153,8 +153,8 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
     public void onStop() {
         super.onStop();
         // Only an ACTIVE timer is touched here; onRestart acts only on a PAUSED one.
-        if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-            timerListener.pauseTimer();
+        if (timer.getState() == LinearTimerStates.ACTIVE) {
+            timer.pauseTimer();
         }
     }
 
@@ -163,8 +163,8 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
         // Level 2 plays to round 50 and pays 20 per correct answer; other levels keep the values
         // set in Game.
         if (level == 2) {
-            lossThreshold = 50;
-            hintRound = 20;
+            lastRound = 50;
+            pointsPerAnswer = 20;
         }
     }
 
@@ -211,9 +211,9 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
         // Round 1 is untimed; round 2 resets and starts the timer, and later rounds restart it.
         if (roundNumber == 2) {
             showView(timerView);
-            timerListener.startTimer();
+            timer.startTimer();
         } else if (roundNumber > 2) {
-            timerListener.restartTimer();
+            timer.restartTimer();
         }
 
         enableBoxes();
@@ -314,10 +314,10 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
         disableBoxes();
 
         // From round 2 a tap only counts while the timer reads ACTIVE; otherwise it returns with
-        // the boxes still disabled. The timeout path sets isLoading to pass this check.
-        if (roundNumber >= 2 && !isLoading) {
-            if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-                timerListener.pauseTimer();
+        // the boxes still disabled. The timeout path sets isTimingOut to pass this check.
+        if (roundNumber >= 2 && !isTimingOut) {
+            if (timer.getState() == LinearTimerStates.ACTIVE) {
+                timer.pauseTimer();
             } else {
                 return;
             }
@@ -325,19 +325,19 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
 
         if (v == answerView) {
             playOrRestart(correctSound);
-            // Each correct answer adds hintRound, so level 2 pays 20 points per round.
-            scoreText.setText(String.valueOf(score += hintRound));
+            // Each correct answer adds pointsPerAnswer, so level 2 pays 20 points per round.
+            scoreText.setText(String.valueOf(score += pointsPerAnswer));
             animateView(scoreText, Techniques.Pulse, 300);
 
-            // The game is won by a correct answer in round lossThreshold or later. Wrong answers
+            // The game is won by a correct answer in round lastRound or later. Wrong answers
             // also advance the round, so reaching it needs no streak, only enough lives.
-            if (roundNumber >= lossThreshold) {
-                if (timerListener.getState() == LinearTimerStates.ACTIVE) {
-                    timerListener.pauseTimer();
+            if (roundNumber >= lastRound) {
+                if (timer.getState() == LinearTimerStates.ACTIVE) {
+                    timer.pauseTimer();
                 }
 
-                isAnswered = true;
-                timedOut = true;
+                isGameOver = true;
+                isWon = true;
                 saveScore(true);
                 playOrRestart(winSound);
                 showWinDialog();
@@ -352,7 +352,7 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
             loseLife();
 
             if (lives == 0) {
-                isAnswered = true;
+                isGameOver = true;
                 saveScore(false);
                 showLoseDialog();
                 logAnalyticsEvent("LEVEL_OVER");
@@ -691,12 +691,12 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
      */
     private void startTimer(int timeLimit) {
         this.timeLimit = timeLimit;
-        timerListener.pauseTimer();
-        timerListener = new LinearTimer.Builder()
+        timer.pauseTimer();
+        timer = new LinearTimer.Builder()
                 .linearTimerView(timerView)
                 .duration(this.timeLimit)
                 .timerListener(this)
                 .build();
-        timerListener.startTimer();
+        timer.startTimer();
     }
 }

@@ -42,12 +42,12 @@ public class Game extends Activity {
     int roundNumber = 0;
     int level;
     // Rounds to play; level 2 sets 50.
-    int lossThreshold = 40;
+    int lastRound = 40;
     // Points for a right answer; level 2 sets 20.
-    int hintRound = 10;
+    int pointsPerAnswer = 10;
     int timeLimit = 5000;
 
-    boolean isAnswered, timedOut, isLoading;
+    boolean isGameOver, isWon, isTimingOut;
     boolean adsEnabled = true;
 
     String gameType;
@@ -55,7 +55,7 @@ public class Game extends Activity {
 
     RelativeLayout container;
     LinearTimerView timerView;
-    LinearTimer timerListener;
+    LinearTimer timer;
 
     GameDbHelper dbHelper;
     SQLiteDatabase readableDb, writableDb;

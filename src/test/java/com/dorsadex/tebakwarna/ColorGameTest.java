@@ -50,7 +50,7 @@ public class ColorGameTest {
         assertEquals(2, game.roundNumber);
         // The timer shows and runs from round 2.
         assertEquals(View.VISIBLE, game.timerView.getVisibility());
-        assertEquals(LinearTimerStates.ACTIVE, game.timerListener.getState());
+        assertEquals(LinearTimerStates.ACTIVE, game.timer.getState());
 
         answer(game, false);
         assertEquals(1, game.lives);
@@ -69,7 +69,7 @@ public class ColorGameTest {
         Play.waitMs(200);
         assertEquals(1, game.lives);
         assertEquals(3, game.roundNumber);
-        assertEquals(LinearTimerStates.ACTIVE, game.timerListener.getState());
+        assertEquals(LinearTimerStates.ACTIVE, game.timer.getState());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class ColorGameTest {
         }
 
         assertEquals(400, game.score);
-        assertTrue(game.isAnswered);
+        assertTrue(game.isGameOver);
         assertTrue(Play.shows(Play.dialog(), "Level completed"));
         assertTrue(game.winSound.isPlaying());
         assertEquals(1, levelRow(game, 1)[1]);
@@ -137,8 +137,8 @@ public class ColorGameTest {
     @Test
     public void levelTwoPaysTwentyAndCutsTheTimerFromRoundTwo() {
         ColorGame game = Play.start(ColorGame.class, 2);
-        assertEquals(50, game.lossThreshold);
-        LinearTimer first = game.timerListener;
+        assertEquals(50, game.lastRound);
+        LinearTimer first = game.timer;
         answer(game, true);
         assertEquals(20, game.score);
         assertEquals(4700, game.timeLimit);

@@ -57,10 +57,10 @@ public class DifferentGameTest {
         DifferentGame game = Play.start(DifferentGame.class, 2);
         for (int round = 1; round <= 50; round++) {
             assertEquals(round, game.roundNumber);
-            LinearTimer timer = game.timerListener;
+            LinearTimer timer = game.timer;
             answer(game, true);
             // A timer that round 6 or 15 replaces is paused, not left running beside the new one.
-            assertTrue(timer == game.timerListener || timer.getState() == LinearTimerStates.PAUSED);
+            assertTrue(timer == game.timer || timer.getState() == LinearTimerStates.PAUSED);
         }
 
         assertEquals(1000, game.score);

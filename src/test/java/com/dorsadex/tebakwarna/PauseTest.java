@@ -34,19 +34,19 @@ public class PauseTest {
         Play.waitMs(2000);
 
         controller.pause().stop();
-        assertEquals(LinearTimerStates.PAUSED, game.timerListener.getState());
+        assertEquals(LinearTimerStates.PAUSED, game.timer.getState());
         Play.waitMs(10000);
         assertEquals(2, game.lives);
 
         controller.restart().resume();
-        assertEquals(LinearTimerStates.ACTIVE, game.timerListener.getState());
+        assertEquals(LinearTimerStates.ACTIVE, game.timer.getState());
         Play.waitMs(2900);
         assertEquals(2, game.lives);
         Play.waitMs(200);
         assertEquals(1, game.lives);
 
         assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(LinearTimerStates.PAUSED, game.timerListener.getState());
+        assertEquals(LinearTimerStates.PAUSED, game.timer.getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.correctSound).getState());
         assertTrue(game.isFinishing());
     }
