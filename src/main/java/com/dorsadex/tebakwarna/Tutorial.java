@@ -17,8 +17,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.e.a.d_2;
 
-import io.github.krtkush.lineartimer.LinearTimerView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -33,7 +31,6 @@ public class Tutorial extends Game {
      * roundIndex indexes both.
      */
     ArrayList<String> colorNames, colorValues;
-    LinearTimerView timerView2;
     TextView disturbText, instructionText, noText, colorText;
     LinearLayout statLayout, mainLayout;
     String answer;
@@ -94,7 +91,7 @@ public class Tutorial extends Game {
         instructionText = findViewById(R.id.txtInstruction);
         colorText = findViewById(R.id.txtColor);
         statLayout = findViewById(R.id.linearStat);
-        timerView2 = findViewById(R.id.linearTimer);
+        timerView = findViewById(R.id.linearTimer);
         mainLayout = findViewById(R.id.linearMain);
         noButton = findViewById(R.id.btnNo);
         yesButton = findViewById(R.id.btnYes);
@@ -187,7 +184,7 @@ public class Tutorial extends Game {
         hideView(disturbText);
         hideView(statLayout.getChildAt(0));
         hideView(statLayout.getChildAt(2));
-        hideView(timerView2);
+        hideView(timerView);
 
         showView(instructionText);
 
