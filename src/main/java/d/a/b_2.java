@@ -1,5 +1,6 @@
 package d.a;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -21,7 +22,8 @@ class b_2 {
   public b_2() {
     this(
         g.c()
-            .getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0),
+            .getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences",
+                Context.MODE_PRIVATE),
         new a_2());
   }
 

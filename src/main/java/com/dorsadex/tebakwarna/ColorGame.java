@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -17,7 +16,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.e.a.d_2;
 
-import io.github.krtkush.lineartimer.LinearTimerView;
 import io.github.krtkush.lineartimer.LinearTimer;
 import io.github.krtkush.lineartimer.LinearTimerStates;
 
@@ -535,17 +533,17 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
     }
 
     private void bindViews() {
-        container = (RelativeLayout) findViewById(R.id.container);
-        colorText = (TextView) findViewById(R.id.txtColor);
-        questionNumberText = (TextView) findViewById(R.id.txtNo);
-        scoreText = (TextView) findViewById(R.id.txtScore);
-        disturbText = (TextView) findViewById(R.id.txtDisturb);
-        life1View = (ImageView) findViewById(R.id.life1);
-        life2View = (ImageView) findViewById(R.id.life2);
-        noButton = (ImageView) findViewById(R.id.btnNo);
-        yesButton = (ImageView) findViewById(R.id.btnYes);
-        timerView = (LinearTimerView) findViewById(R.id.linearTimer);
-        yesNoContainer = (LinearLayout) findViewById(R.id.btnYesNoContainer);
+        container = findViewById(R.id.container);
+        colorText = findViewById(R.id.txtColor);
+        questionNumberText = findViewById(R.id.txtNo);
+        scoreText = findViewById(R.id.txtScore);
+        disturbText = findViewById(R.id.txtDisturb);
+        life1View = findViewById(R.id.life1);
+        life2View = findViewById(R.id.life2);
+        noButton = findViewById(R.id.btnNo);
+        yesButton = findViewById(R.id.btnYes);
+        timerView = findViewById(R.id.linearTimer);
+        yesNoContainer = findViewById(R.id.btnYesNoContainer);
     }
 
     public void enableButtons() {
@@ -623,7 +621,7 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
 
         setupWindow();
         setContentView(R.layout.activity_color_game);
-        gameType = "color".toLowerCase();
+        gameType = "color";
 
         bindViews();
         readLevelFromIntent();

@@ -303,7 +303,6 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
         levelText = findViewById(R.id.txtNo);
         container = findViewById(R.id.container);
         timerView = findViewById(R.id.linearTimer);
-        levelText = findViewById(R.id.txtNo);
         scoreText = findViewById(R.id.txtScore);
         life1View = findViewById(R.id.life1);
         life2View = findViewById(R.id.life2);
