@@ -111,7 +111,7 @@ class b_2 {
   }
 
   public void g(d.a.a_2 accessToken) {
-    com.facebook.internal.o.f(accessToken, "accessToken");
+    com.facebook.internal.Validate.notNull(accessToken, "accessToken");
 
     // If serialization fails, the previously cached value stays in place.
     try {

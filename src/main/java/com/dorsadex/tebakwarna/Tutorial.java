@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tapadoo.alerter.Alerter;
 
 import d.e.a.d_2;
 
@@ -60,12 +61,12 @@ public class Tutorial extends Game {
             // roundIndex twice.
             disableButtons();
             playOrRestart(correctSound);
-            d.c.a.b_2.d(this)
-                    .m(2000L)
-                    .p(R.string.correct)
-                    .n(R.drawable.emot_nerd)
-                    .l(getResources().getColor(R.color.my_blue))
-                    .q();
+            Alerter.create(this)
+                    .setDuration(2000L)
+                    .setTitle(R.string.correct)
+                    .setIcon(R.drawable.emot_nerd)
+                    .setBackgroundColorInt(getResources().getColor(R.color.my_blue))
+                    .show();
             // The next round starts 3000 ms later. With five colors, the fifth correct answer
             // finds roundIndex at 4 = size - 1 and shows the completion dialog instead.
             new Handler().postDelayed(new Runnable() {

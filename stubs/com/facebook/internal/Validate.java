@@ -3,8 +3,8 @@ package com.facebook.internal;
 /**
  * Stand-in for the sign-in library's argument checks.
  */
-public class o {
-    public static void f(Object argument, String name) {
+public class Validate {
+    public static void notNull(Object argument, String name) {
         if (argument == null) {
             throw new NullPointerException("Argument '" + name + "' cannot be null");
         }

@@ -1,4 +1,4 @@
-package d.c.a;
+package com.tapadoo.alerter;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -10,49 +10,46 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the obfuscated alert library: a banner with a title and an icon on a colour over the
- * top of an activity, taken away after its duration.
+ * Stand-in for the alert library, which no registry serves: a banner with a title and an icon on
+ * a colour over the top of an activity, taken away after its duration.
  */
-public class b_2 {
+public class Alerter {
 
     private final Activity activity;
     private long duration;
     private int titleRes, iconRes, backgroundColor;
 
-    private b_2(Activity activity) {
+    private Alerter(Activity activity) {
         this.activity = activity;
     }
 
-    public static b_2 d(Activity activity) {
-        return new b_2(activity);
+    public static Alerter create(Activity activity) {
+        return new Alerter(activity);
     }
 
     /** Duration in ms. */
-    public b_2 m(long duration) {
+    public Alerter setDuration(long duration) {
         this.duration = duration;
         return this;
     }
 
-    /** Title. */
-    public b_2 p(int titleRes) {
+    public Alerter setTitle(int titleRes) {
         this.titleRes = titleRes;
         return this;
     }
 
-    /** Icon. */
-    public b_2 n(int iconRes) {
+    public Alerter setIcon(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
-    /** Background colour (a colour, not a resource). */
-    public b_2 l(int backgroundColor) {
+    /** A colour, not a resource. */
+    public Alerter setBackgroundColorInt(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
 
-    /** Shows it. */
-    public void q() {
+    public void show() {
         final ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         final TextView banner = new TextView(activity);
         banner.setText(titleRes);
