@@ -224,13 +224,13 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
         // animateLevel's first box is a random one that need not be the odd box.
         Collections.shuffle(boxes);
         // Must be below boxes.size(), which is 4.
-        int longBox = randomInt(4);
+        int oddBox = randomInt(4);
 
         for (int i = 0; i < boxes.size(); i++) {
             RelativeLayout m = boxes.get(i);
             int color = c;
 
-            if (i == longBox) {
+            if (i == oddBox) {
                 answerView = m;
 
                 // factor moves toward 1 in later rounds, so the odd box gets harder to spot
