@@ -190,7 +190,7 @@ public class ColorGame extends Game implements LinearTimer.TimerListener {
                 attempts.addAll(colorNames);
                 // Converting to a primitive int makes this remove by position, not by value;
                 // with 11 names, attempts keeps 10, none of them matching the ink.
-                attempts.remove(Integer.parseInt(colorOrder.get(colorIndex).toString()));
+                attempts.remove((int) colorOrder.get(colorIndex));
                 colorText.setText(attempts.get(randomInt(attempts.size())));
             } else {
                 expectedAnswer = "yes";
