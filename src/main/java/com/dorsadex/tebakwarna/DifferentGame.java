@@ -264,7 +264,6 @@ public class DifferentGame extends Game implements LinearTimer.TimerListener {
                         break;
                 }
 
-                m = boxes.get(i);
                 color = darkenColor(c, alpha);
             }
 
