@@ -25,8 +25,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.e.a.d_2;
 
-import io.github.krtkush.lineartimer.LinearTimerView;
 import io.github.krtkush.lineartimer.LinearTimer;
+import io.github.krtkush.lineartimer.LinearTimerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
